@@ -1,0 +1,7 @@
+import java.awt.Label;
+
+public class MyLabel extends Label {
+    public MyLabel(String string) {
+        super(string);
+    }
+}

@@ -1,0 +1,205 @@
+import java.awt.Choice;
+import java.awt.Dialog;
+import java.awt.Event;
+import java.awt.Frame;
+import java.awt.List;
+import java.awt.TextComponent;
+import java.awt.TextField;
+import java.util.StringTokenizer;
+
+public class OKMLDialog extends Dialog {
+	OKMLNode antiPeer = null;
+	Integer cachedItem = new Integer(-1);
+
+	OKMLDialog(Frame parent,boolean modal) {
+		super(parent,modal);
+	}
+
+	public void setAntiPeer(OKMLNode antiPeer) {
+		this.antiPeer = antiPeer;
+	}
+
+	public boolean handleEvent(Event e) {
+		OKMLNode targetNode = antiPeer.locateNode(e.target);
+		String xpointer = null;
+		if (targetNode != null) {
+			xpointer = targetNode.getXpointer();
+			switch (e.id) {
+			case Event.KEY_PRESS:
+			case Event.KEY_ACTION:
+				// Ctrl+R asks for a redraw
+				if (e.id == Event.KEY_PRESS && e.controlDown()) {
+					e.key += 0x60;
+					if((char)e.key == 'r') {
+						antiPeer.root.sendEvent("Redraw");
+						return true;
+					}
+				}
+				return super.handleEvent(e);
+			case Event.LIST_SELECT:
+			case Event.LIST_DESELECT:
+				if (e.target instanceof java.awt.List) {
+					String caption = ((java.awt.List)e.target).getItem(((Integer)e.arg).intValue());
+					antiPeer.root.sendEvent(
+						new StringBuffer("State: ").append(xpointer).append(":").append(caption).toString());
+				} else if (e.target instanceof ListBox) {
+					OKMLNode namenode=(OKMLNode)
+						(targetNode.getChildrenAsVector().elementAt(((Integer)e.arg).intValue()));
+					if(namenode.isKey("ID")) {
+						antiPeer.root.sendEvent(
+							new StringBuffer("State: ")
+								.append(xpointer)
+								.append(":")
+								.append(namenode.getAttribute("ID"))
+								.toString());
+					}
+					else {
+						antiPeer.root.sendEvent(
+							new StringBuffer("State: ")
+								.append(xpointer)
+								.append(":")
+								.append(((ListBox)targetNode.getPeer()).getSelectedItem())
+								.toString());
+					}
+				}
+      				antiPeer.root.sendEvent(
+					new StringBuffer("Event: ")
+						.append(xpointer)
+						.append(".")
+						.append(e.arg)
+						.append(".1")
+						.toString());
+				cachedItem=(Integer)e.arg;
+				return true;
+			case Event.ACTION_EVENT:
+			case Event.WINDOW_DESTROY:
+				if 
+				(
+					targetNode.isKey("SEND")
+				) 
+				{
+					StringTokenizer st = 
+						new StringTokenizer(targetNode.getAttribute("SEND"),":");
+					while (st.hasMoreTokens()) {
+						String xp = st.nextToken();
+						String message = 
+							new StringBuffer("State: ").
+							append(xp).
+							append(":").toString();
+						OKMLNode n = antiPeer.locateNodeByXp(xp);
+						if (n != null) {
+							if 
+							(
+								n.getNodeType().equals("TEXTFIELD") ||
+								n.getNodeType().equals("TEXTAREA")
+							)
+								message = message.concat(String.valueOf(
+									((TextComponent)(n.getPeer())).
+									getText()));
+							else if (n.getNodeType().equals("LIST"))
+								message = message.concat(String.valueOf(
+									((java.awt.List)n.getPeer()).
+									getSelectedItem()));
+							else if (n.getNodeType().equals("LISTBOX"))
+								message = message.concat(String.valueOf(
+									((ListBox)n.getPeer()).
+									getSelectedItem()));
+							else if (n.getNodeType().equals("BIDBOX"))
+								message = message.concat(
+									((OKMLBids)n.getPeer()).
+									getCurrbid()+"");
+							else if (n.getNodeType().equals("CHECKBOXGROUP"))
+								message = message.concat(
+									((OKMLCheckboxGroup)n.getPeer()).getChecked()+"");
+							else if (n.getNodeType().equals("CHECKBOX"))
+								message = message.concat(
+									((OKMLCheckbox)n.getPeer()).getState()+"");
+						} else {
+							System.err.println(
+								new StringBuffer("Cannot locate xpointer ").append(xp).toString());
+							continue;
+						}
+						antiPeer.root.sendEvent(message);
+					}
+				}
+				
+				if (targetNode.getNodeType().equals("TEXTFIELD")) {
+                                	antiPeer.root.sendEvent(
+						new StringBuffer(String.valueOf(xpointer))
+							.append(":")
+							.append(((TextField)e.target).getText())
+							.toString());
+					if(Boolean.valueOf(targetNode.getAttribute("AUTOCLEAR")).booleanValue()) {
+						((TextField)e.target).setText("");
+					}
+				}
+				else if (targetNode.getNodeType().equals("TOOLBAR") ||
+					 targetNode.getNodeType().equals("CUS") ||
+                                         targetNode.getNodeType().equals("BIDBOX")
+				) {
+					xpointer =
+						new StringBuffer(String.valueOf(xpointer))
+							.append(".")
+							.append(e.arg)
+							.toString();
+				}
+				else if (targetNode.getNodeType().equals("IMAGE") ||
+					 targetNode.getNodeType().equals("TABLEDISPLAY")
+				)
+				{
+					xpointer =
+						new StringBuffer(String.valueOf(xpointer))
+							.append(".")
+							.append(e.arg)
+							.toString();
+				}
+				else if (
+					(targetNode.getNodeType().equals("HAND") ||
+					 targetNode.getNodeType().equals("SLIDER")
+                                        ) && e.id == Event.ACTION_EVENT)
+				{
+					int[] snr = ((int[])e.arg);
+					xpointer =
+						new StringBuffer(String.valueOf(xpointer))
+							.append(".")
+							.append(snr[0])
+							.append(".")
+							.append(snr[1])
+							.toString();
+				} 
+				else if (
+					targetNode.getNodeType().equals("CHOICE")
+				) {
+					xpointer =
+						new StringBuffer(String.valueOf(xpointer))
+							.append(".")
+							.append(((Choice)targetNode.getPeer()).getSelectedIndex())
+							.toString();
+				} 
+				else if (
+					targetNode.getNodeType().equals("LIST")
+				) {
+					xpointer =
+						new StringBuffer(String.valueOf(xpointer))
+							.append(".")
+							.append(cachedItem)
+							.append(".2")
+							.toString();
+				} 
+				else if (Boolean.valueOf(targetNode.getAttribute("DESTROYDIALOG")).booleanValue()) {
+					this.dispose();
+				}
+				antiPeer.root.sendEvent(
+					new StringBuffer("Event: ")
+						.append(xpointer)
+						.toString());
+				return true;
+			case Event.KEY_RELEASE:
+			case Event.KEY_ACTION_RELEASE:
+			default:
+				return super.handleEvent(e);
+			}
+		}
+		return super.handleEvent(e);
+	}
+}
