@@ -227,6 +227,7 @@ public class OKMLNodeOkml extends OKMLNode implements Runnable {
 				updateTarget = null;
 				if (update == null) {
 					update = new OKMLNodeName (null ,applet);
+					update.root = this;	// nodes parsed into it (PING) answer at once
 				} else {
 					update.reset();
 				}
