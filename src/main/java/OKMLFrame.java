@@ -213,7 +213,7 @@ public class OKMLFrame extends Frame {
 		mystring = xp + "." + snr[0] + "." + snr[1];
 		if (tablewidget != null
 		    && snr[0] >= 0
-		    && snr[1] >= 0)
+		    && snr[1] >= 2)
 		  tablewidget.playCard(snr[2], snr[0], snr[1]);
 	    }
 	    else if (targetNode.getNodeType().equals("SLIDER")

@@ -99,7 +99,8 @@ public class OKMLNodeListBoxItem extends OKMLNode {
 	if(getAttribute("BOLD")==null)
 	    setAttribute("BOLD", "false");
 	if(getAttribute("BOLD").equals(update.getAttribute("BOLD"))==false)
-	    ((ListBox)realparent.getPeer()).setBold(i,(Boolean.valueOf(getAttribute("BOLD"))).booleanValue());
+	    ((ListBox)realparent.getPeer()).setBold(i,(Boolean.valueOf(update.getAttribute("BOLD"))).booleanValue());
+	setAttribute("BOLD", update.getAttribute("BOLD"));
 	if(isKey("FG")) {
 	    if(OKMLNode.colors.containsKey(getAttribute("FG"))) {
 		Color fc=(Color)OKMLNode.colors.get(getAttribute("FG"));

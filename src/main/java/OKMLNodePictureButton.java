@@ -3,6 +3,7 @@ import java.util.Properties;
 
 public class OKMLNodePictureButton extends OKMLNode {
     public static final String NODETYPE = "PICTUREBUTTON";
+	int buttonNum;	// BaseBar numbers the buttons only, not the separators
 	OKMLNodePictureButton (OKMLNode parent, Properties attributes) {
 		super (parent, attributes);
 	}
@@ -21,7 +22,6 @@ public class OKMLNodePictureButton extends OKMLNode {
 		String tooltip = getAttribute ("TOOLTIP");
 		Image image = CodeBase.GetImageRaw(getAttribute ("SRC"));
 		BaseBar bbar = (BaseBar) parent.getPeer();
-		int buttonNum;
 
 		if (! Boolean.valueOf(getAttribute("LOCK")).booleanValue()) {
 			buttonNum = bbar.addBounceButton(image,tooltip,"");
@@ -46,14 +46,6 @@ public class OKMLNodePictureButton extends OKMLNode {
 	(OKMLNode update) {
 		if (! updateStart (update)) return false;
 		if (! updateChildren (update)) return false;
-
-		// the button number is the last component of the xpointer
-		int buttonNum=0;
-		String xpointer = getXpointer();
-		try {
-			buttonNum = Integer.parseInt(xpointer.substring(xpointer.lastIndexOf(".")+1));
-		} catch (Exception e) {
-		}
 
 		setAttribute("ENABLED",Boolean.valueOf(update.getAttribute("ENABLED")).toString());
 		update.setAttribute("ENABLED", getAttribute("ENABLED"));

@@ -321,6 +321,9 @@ class ScrollableCanvas extends Panel implements Runnable {
   public void delTopItem() {
     strings.removeElementAt(0);
     item_colors.removeElementAt(0);
+    is_bold.removeElementAt(0);
+    if (highlighted >= 0)
+      highlighted--;
     PaintNeeded();
   }
 
