@@ -33,7 +33,7 @@ public class OKMLNodeApplet
     public void dispose()
     {
         dispose1();
-        if (peer != null) {
+        if (peer != null && peer.root == root) {	// after restart it holds the new session
             peer.removeAll();
             try { peer.getParent().remove(peer); } catch (NullPointerException e) {}
             peer = null;

@@ -234,6 +234,7 @@ public class OKMLNodeOkml extends OKMLNode implements Runnable {
 				try {
 					new OKMLParser1 (theReader, update);
 				} catch (IOException e) {
+					if (terminationRequested()) break;	// destroy closed the socket
 					System.out.println("Connection Dropped.");
 					MessageBox msg = new MessageBox("Connection Dropped.", "Reconnect", "Exit");
 					if (msg.showit()) {
@@ -322,7 +323,10 @@ public class OKMLNodeOkml extends OKMLNode implements Runnable {
 
 	public void setAntiPeer (OKMLNode antiPeer) {
 		this.antiPeer = antiPeer;
+		antiPeerEvents = new OKMLFrame(antiPeer);	// never shown: it translates the applet's events
 	}
+
+	OKMLFrame antiPeerEvents = null;
 
 	Integer cachedItem =  new Integer(-1);
 

@@ -145,6 +145,9 @@ public class OKMLRendererApplet
 	*/
     public boolean handleEvent(Event e) {
 		System.out.println("OKMLRendererApplet handleEvent() called!");
+		// widgets under APPLET send the same Event:/State: lines as under a FRAME
+		if (root != null && root.antiPeerEvents != null && root.antiPeerEvents.handleEvent(e))
+			return true;
 		return super.handleEvent(e);
     }
 }

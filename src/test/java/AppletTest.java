@@ -1,0 +1,78 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.awt.Button;
+import java.awt.Event;
+import java.awt.Frame;
+import java.awt.TextField;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.Test;
+
+/** Job 11: the applet in a page, its widgets' events and restart. */
+public class AppletTest {
+
+    static final String SCREEN = "<OKML><NAME ID=\"main\"><APPLET>"
+        + "<NAME ID=\"btn\"><BUTTON LABEL=\"Applet button\" ENABLED=\"true\" GRIDX=\"0\" GRIDY=\"0\"/></NAME>"
+        + "<NAME ID=\"chat\"><TEXTFIELD COLS=\"20\" GRIDX=\"0\" GRIDY=\"1\"/></NAME></APPLET></NAME></OKML>\n";
+
+    /** The page's part: the applet's parameters and code base. */
+    static class Page implements AppletStub {
+        final Map<String, String> params = new HashMap<String, String>();
+        public boolean isActive() { return true; }
+        public URL getDocumentBase() { return getCodeBase(); }
+        public URL getCodeBase() {
+            try { return new URL("http://127.0.0.1/"); } catch (Exception e) { throw new RuntimeException(e); }
+        }
+        public String getParameter(String name) { return params.get(name); }
+        public AppletContext getAppletContext() { return null; }
+        public void appletResize(int width, int height) { }
+    }
+
+    /** Runs call (init and start, or restart) while the server sends the screen to the new connection. */
+    static void connect(TestServer server, Runnable call) throws Exception {
+        Thread t = new Thread(call);
+        t.start();
+        server.expect("Compress: On");
+        server.send(SCREEN);
+        t.join(20000);
+    }
+
+    static void clickButton(OKMLRendererApplet applet, TestServer server) throws Exception {
+        Button button = (Button) applet.root.locateNodeByXp("btn.0").getPeer();
+        assertTrue(button.isShowing());
+        button.postEvent(new Event(button, Event.ACTION_EVENT, button.getLabel()));
+        assertEquals("Event: btn.0", server.expect("Event: btn"));
+    }
+
+    @Test
+    public void widgetsUnderAppletSendTheirEventsAndRestartLeavesAWorkingSession() throws Exception {
+        TestServer server = new TestServer();
+        Page page = new Page();
+        page.params.put("user", "alice");
+        page.params.put("pass", "secret");
+        page.params.put("host", "127.0.0.1");
+        page.params.put("port", "" + server.port());
+        OKMLRendererApplet applet = new OKMLRendererApplet();
+        applet.setStub(page);
+        Frame browser = new Frame();
+        browser.add(applet);
+        browser.setSize(525, 530);
+        browser.setVisible(true);
+        connect(server, () -> { applet.init(); applet.start(); });
+        assertTrue(server.seen.contains("Property: client.name okweb"));
+
+        clickButton(applet, server);
+        TextField chat = (TextField) applet.root.locateNodeByXp("chat.0").getPeer();
+        chat.setText("hello");
+        chat.postEvent(new Event(chat, Event.ACTION_EVENT, "hello"));
+        assertEquals("chat.0:hello", server.expect("chat.0:"));
+        assertEquals("Event: chat.0", server.expect("Event:"));
+
+        connect(server, applet::restart);
+        clickButton(applet, server);
+    }
+}
