@@ -16,8 +16,8 @@ import org.junit.Test;
 
 /**
  * Jobs 2, 3 and 4: the update check at start, the log-in window and the
- * server assignment on port 7795 (assign1.example is 127.0.0.1 through
- * stubs/hosts, which the tests' JVM is given).
+ * server assignment on port 7795 (assign1.example is 127.0.0.2 through
+ * src/test/resources/hosts, which the tests' JVM is given).
  */
 public class StartTest {
 
@@ -66,7 +66,7 @@ public class StartTest {
         serveUpdateList();
         list = "1.1.4 20030302|A|0|http://127.0.0.1/okweb.jar\n";
         TestServer game = new TestServer();
-        ServerSocket assignment = new ServerSocket(7795, 5, InetAddress.getByName("127.0.0.1"));
+        ServerSocket assignment = new ServerSocket(7795, 5, InetAddress.getByName("assign1.example"));
         begin();
         OKLogin login = (OKLogin) showing("CardRoom Login");
         login.m_tfLoginID.setText("bob");
