@@ -19,6 +19,13 @@ public class OKMLDialog extends Dialog {
 		this.antiPeer = antiPeer;
 	}
 
+	// as in OKMLFrame: the close of a window an input method listens to
+	protected void processWindowEvent(java.awt.event.WindowEvent e) {
+		super.processWindowEvent(e);
+		if (e.getID() == java.awt.event.WindowEvent.WINDOW_CLOSING)
+			postEvent(new Event(this, Event.WINDOW_DESTROY, null));
+	}
+
 	public boolean handleEvent(Event e) {
 		OKMLNode targetNode = antiPeer.locateNode(e.target);
 		String xpointer = null;

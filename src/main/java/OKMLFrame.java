@@ -48,6 +48,15 @@ public class OKMLFrame extends Frame {
 	tablewidget = _tablewidget;
     }
 
+    //Once an input method listens to the window (a text field had the
+    //focus), AWT no longer hands the close to handleEvent: hand it on.
+    protected void processWindowEvent (java.awt.event.WindowEvent e)
+    {
+	super.processWindowEvent(e);
+	if (e.getID() == java.awt.event.WindowEvent.WINDOW_CLOSING)
+	    postEvent(new Event(this, Event.WINDOW_DESTROY, null));
+    }
+
 
 
 

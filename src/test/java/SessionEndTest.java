@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.InetAddress;
@@ -20,11 +21,11 @@ public class SessionEndTest {
     static final String SCREEN = "<OKML><NAME ID=\"table\"><FRAME SEND=\"say.0\">"
         + "<NAME ID=\"say\"><TEXTFIELD TEXT=\"good game\"/></NAME></FRAME></NAME></OKML>\n";
 
-    /** The client that the second test runs: it logs in, then its table window is closed. */
+    /** The client that the second test runs: it logs in, its chat field takes the focus, then its table window is closed. */
     public static void main(String[] args) throws Exception {
         new Thread(() -> OKMLRendererApplet.main2(args)).start();
-        while (CodeBase.mainwin == null || !CodeBase.mainwin.isShowing()) Thread.sleep(50);
-        CodeBase.mainwin.dispatchEvent(new WindowEvent(CodeBase.mainwin, WindowEvent.WINDOW_CLOSING));
+        while (CodeBase.mainwin == null || CodeBase.mainwin.getFocusOwner() == null) Thread.sleep(50);
+        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(CodeBase.mainwin, WindowEvent.WINDOW_CLOSING));
     }
 
     /** Starts a client JVM with okweb.jar in install and the tests' hosts (no update server). */
