@@ -69,6 +69,8 @@ public class StartTest {
         ServerSocket assignment = new ServerSocket(7795, 5, InetAddress.getByName("assign1.example"));
         begin();
         OKLogin login = (OKLogin) showing("CardRoom Login");
+        // the start's thread waits in showit for the click, as when a player clicks
+        for (int i = 0; i < 200 && !login.bPreserveThread; i++) Thread.sleep(50);
         login.m_tfLoginID.setText("bob");
         login.m_tfPassword.setText("pw");
         login.m_bnLogin.postEvent(new Event(login.m_bnLogin, Event.ACTION_EVENT, "Login"));
