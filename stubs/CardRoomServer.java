@@ -8,12 +8,17 @@
  *   6767  update-file server: reads a file name, sends that OKML file from the folder
  *   80    web server: files from the folder; a blank placeholder GIF for any
  *         image that is not there, since the real card art is not ours
- * Run: java stubs/CardRoomServer.java SCREEN.okml [FOLDER]
- * FOLDER defaults to the screen file's folder. Binding port 80 needs root.
+ *   443   the same files over https (the update list and releases), with a
+ *         key of its own for updates.example, made once with the JDK's keytool
+ *         in stubs/updates.p12; a client trusts it through
+ *         -Djavax.net.ssl.trustStore=stubs/updates.p12 -Djavax.net.ssl.trustStorePassword=changeit
+ * Run from the project's folder: java stubs/CardRoomServer.java SCREEN.okml [FOLDER]
+ * FOLDER defaults to the screen file's folder. Binding ports 80 and 443 needs root.
  */
 import java.io.*;
 import java.net.*;
 import java.nio.file.*;
+import javax.net.ssl.SSLServerSocketFactory;
 
 public class CardRoomServer {
     static final InetAddress HOST = InetAddress.getLoopbackAddress();
@@ -31,6 +36,14 @@ public class CardRoomServer {
         serve(7795, CardRoomServer::assign);
         serve(6767, CardRoomServer::updateFile);
         serve(80, CardRoomServer::web);
+        String keys = "stubs/updates.p12";
+        if (!new File(keys).exists())
+            new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", keys,
+                "-storepass", "changeit", "-alias", "updates", "-keyalg", "RSA", "-validity", "3650",
+                "-dname", "CN=updates.example", "-ext", "SAN=dns:updates.example").inheritIO().start().waitFor();
+        System.setProperty("javax.net.ssl.keyStore", keys);
+        System.setProperty("javax.net.ssl.keyStorePassword", "changeit");
+        serve(443, CardRoomServer::web);
         System.out.println("card room stand-in on " + HOST.getHostAddress() + ", screen " + screen + ", folder " + folder);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "ISO-8859-1"));
         for (String line; (line = in.readLine()) != null; ) {
@@ -44,7 +57,8 @@ public class CardRoomServer {
 
     /** Listens on port and hands each connection to handler in a thread of its own. */
     static void serve(int port, Handler handler) throws IOException {
-        ServerSocket server = new ServerSocket(port, 10, HOST);
+        ServerSocket server = port == 443 ? SSLServerSocketFactory.getDefault().createServerSocket(port, 10, HOST)
+            : new ServerSocket(port, 10, HOST);
         new Thread(() -> {
             while (true) {
                 try {
@@ -96,7 +110,7 @@ public class CardRoomServer {
         BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
         String request = in.readLine();
         for (String h; (h = in.readLine()) != null && !h.isEmpty(); ) { }
-        System.out.println("web< " + request);
+        System.out.println("web:" + s.getLocalPort() + "< " + request);
         String path = request == null ? "/" : request.split(" ")[1];
         path = URLDecoder.decode(path.replaceAll("[?#].*", ""), "UTF-8");
         Path file = folder.resolve(path.substring(1)).normalize();

@@ -51,9 +51,9 @@ public class OKMLNodeFont
     {
         initConstraints();
         int style = Font.PLAIN;
-        if (getAttribute("STYLE").equalsIgnoreCase("BOLD")) {
+        if ("BOLD".equalsIgnoreCase(getAttribute("STYLE"))) {
             style = Font.BOLD;
-        } else if (getAttribute("STYLE").equalsIgnoreCase("ITALIC")) {
+        } else if ("ITALIC".equalsIgnoreCase(getAttribute("STYLE"))) {
             style = Font.ITALIC;
         }
         int size = 8;

@@ -17,7 +17,7 @@ import java.net.URLConnection;
 
 public class OKSoftwareUpdate extends Frame
 {
-  public static String strUpdates = "http://updates.example/okweb-sa/update_list.txt";
+  public static String strUpdates = "https://updates.example/okweb-sa/update_list.txt";
   public static String winpath = System.getProperty ("jexepack.exe");
   public static String myplatform = "A";
   private static OKLogin frame;
@@ -221,7 +221,9 @@ public class OKSoftwareUpdate extends Frame
         f1 = new File (path);
         f1 = new File (f1.getAbsolutePath ());
         f1 = new File (f1.getParent ());
-        if (f1 .canWrite ()) {
+        if (! m_url .toLowerCase () .startsWith ("https:"))
+          ErrMsg = "Not a secure (https) download: " + m_url;
+        else if (f1 .canWrite ()) {
           ShowMsg ("Downloading new software ...");
           blob = GetURLContent (m_url);
           if (blob .length == 0)
@@ -260,9 +262,10 @@ public class OKSoftwareUpdate extends Frame
             } else
               ErrMsg = "Error!  Unable to replace " + path;
           } else {
-            if (f1 .delete ())
-              f2 .renameTo (f1);
-            ShowMsg ("Upgrade successful.  Please restart okweb.");
+            if (f1 .delete () && f2 .renameTo (f1))
+              ShowMsg ("Upgrade successful.  Please restart okweb.");
+            else
+              ErrMsg = "Error!  Unable to replace " + path;
           }
         } catch (Exception ex) {
           ErrMsg = "I/O error: " + ex .toString ();

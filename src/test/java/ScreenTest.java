@@ -30,5 +30,6 @@ public class ScreenTest {
         assertEquals("Leave", CodeBase.mainwin.getMenuBar().getMenu(0).getItem(0).getLabel());
         assertEquals(new Color(0, 100, 0), CodeBase.mainwin.getBackground());
         assertEquals(new Font("Helvetica", Font.BOLD, 14), OKMLNode.fonts.get("big"));
+        assertEquals(new Font("Dialog", Font.PLAIN, 10), ((Component) root.locateNodeByXp("btn.0").getPeer()).getFont());
     }
 }
