@@ -85,8 +85,7 @@ class BaseBar extends Panel
   {
     int buttonNum = buttonList.size();    // Current button number
 
-    // button type 11: bounce button
-    buttonList.addElement(new ImageButton(11, image, buttonNum, getBackground(), tooltip, statusText, xOffset, topGap, imageWidth, imageHeight));
+    buttonList.addElement(new ImageButton(ImageButton.BOUNCE, image, buttonNum, getBackground(), tooltip, statusText, xOffset, topGap, imageWidth, imageHeight));
     xOffset = xOffset + imageWidth;
     width = width + imageWidth;
     numButtons = buttonList.size();
@@ -102,8 +101,7 @@ class BaseBar extends Panel
   {
     int buttonNum = buttonList.size();    // Current button number
 
-    // button type 22: lock button
-    buttonList.addElement(new ImageButton(22, image, buttonNum, getBackground(), tooltip, statusText, xOffset, topGap, imageWidth, imageHeight));
+    buttonList.addElement(new ImageButton(ImageButton.LOCK, image, buttonNum, getBackground(), tooltip, statusText, xOffset, topGap, imageWidth, imageHeight));
     xOffset = xOffset + imageWidth;
     width = width + imageWidth;
     numButtons = buttonList.size();
@@ -196,7 +194,7 @@ class BaseBar extends Panel
 
   public int getButtonState(int buttonNum)
   {
-    int buttonState = 11;
+    int buttonState = ImageButton.NONE;
 
     if (buttonNum < 0 || buttonNum >= numButtons)
       return buttonState;
@@ -390,12 +388,12 @@ class BaseBar extends Panel
     for (int i = 0; i < numButtons; i++)
      {
       ImageButton ib = (ImageButton)buttonList.elementAt(i);
-      if (ib.getType() == 11)
+      if (ib.getType() == ImageButton.BOUNCE)
        {
         if (ib.isIn(x, y))
          {
           hitButton = ib.getButtonNum();
-          if (ib.getState() != 44)
+          if (ib.getState() != ImageButton.DOWN)
             ib.setButtonUp();
          }
         else
@@ -406,14 +404,14 @@ class BaseBar extends Panel
         if (ib.isIn(x, y))
          {
           hitButton = ib.getButtonNum();
-          if (ib.getState() == 11)
+          if (ib.getState() == ImageButton.NONE)
             ib.setButtonUp();
          }
         else
          {
-          if (ib.getState() == 55)
+          if (ib.getState() == ImageButton.UNLOCKING)
             ib.setButtonDown();
-          else if (ib.getState() != 44)
+          else if (ib.getState() != ImageButton.DOWN)
             ib.setButtonNone();
          }
        }
@@ -469,15 +467,15 @@ class BaseBar extends Panel
     for (int i = 0; i < numButtons; i++)
      {
       ImageButton ib = (ImageButton)buttonList.elementAt(i);
-      if (ib.getType() == 11)
+      if (ib.getType() == ImageButton.BOUNCE)
        {
         ib.setButtonNone();
        }
       else
        {
-        if (ib.getState() == 55)
+        if (ib.getState() == ImageButton.UNLOCKING)
           ib.setButtonDown();
-        else if (ib.getState() != 44)
+        else if (ib.getState() != ImageButton.DOWN)
           ib.setButtonNone();
        }
      }
@@ -499,7 +497,7 @@ class BaseBar extends Panel
      {
       ImageButton ib = (ImageButton)buttonList.elementAt(i);
 
-      if (ib.getType() == 11)
+      if (ib.getType() == ImageButton.BOUNCE)
        {
         if (ib.isIn(x, y))
           ib.setButtonDown();
@@ -507,9 +505,9 @@ class BaseBar extends Panel
       else
        {
         if (ib.isIn(x, y))
-          if (ib.getState() == 44)
+          if (ib.getState() == ImageButton.DOWN)
             ib.setButtonUnlocking();
-          else if (ib.getState() == 11 || ib.getState() == 22)
+          else if (ib.getState() == ImageButton.NONE || ib.getState() == ImageButton.UP)
             ib.setButtonLocking();
        }
      }
@@ -531,10 +529,10 @@ class BaseBar extends Panel
      {
       ImageButton ib = (ImageButton)buttonList.elementAt(i);
 
-      if (ib.getType() == 11)
+      if (ib.getType() == ImageButton.BOUNCE)
        {
         if (ib.isIn(x, y))
-          if (ib.getState() == 44)
+          if (ib.getState() == ImageButton.DOWN)
            {
             ib.setButtonUp();
             getParent().postEvent(new Event(this, Event.ACTION_EVENT, new Integer(ib.getButtonNum())));
@@ -544,12 +542,12 @@ class BaseBar extends Panel
        {
         if (ib.isIn(x, y))
          {
-          if (ib.getState() == 33)
+          if (ib.getState() == ImageButton.LOCKING)
            {
             ib.setButtonDown();
             getParent().postEvent(new Event(this, Event.ACTION_EVENT, new Integer(ib.getButtonNum())));
            }
-          else if (ib.getState() == 55)
+          else if (ib.getState() == ImageButton.UNLOCKING)
            {
             if(radiolike) ib.setButtonDown();
             else
@@ -561,7 +559,7 @@ class BaseBar extends Panel
          }
         else if (radiolike)
          {
-          if(ib.getState() == 44)
+          if(ib.getState() == ImageButton.DOWN)
            {
             ib.setButtonNone();
            }
