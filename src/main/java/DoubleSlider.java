@@ -223,7 +223,7 @@ public class DoubleSlider extends Panel
   {
     if(slider_selected>NONE)
     {
-      postEvent(new Event(this, 1001, new int[] {getFloor(), getCeiling()}));
+      postEvent(new Event(this, Event.ACTION_EVENT, new int[] {getFloor(), getCeiling()}));
     }
     slider_selected = NONE;
     return super.mouseUp(e, x, y);
@@ -253,7 +253,7 @@ public class DoubleSlider extends Panel
         new_value = min +x2*(max-min)/sliderwidth - 1;
       }
       setFloor(new_value);
-      postEvent(new Event(this, 1001, new int[] {getFloor(), getCeiling()}));
+      postEvent(new Event(this, Event.ACTION_EVENT, new int[] {getFloor(), getCeiling()}));
     }
     else if (e.target == max_textfield) //the max text field
     {
@@ -276,7 +276,7 @@ public class DoubleSlider extends Panel
         new_value = min +x1*(max-min)/sliderwidth +1;
       }
       setCeiling(new_value);
-      postEvent(new Event(this, 1001, new int[] {getFloor(), getCeiling()}));
+      postEvent(new Event(this, Event.ACTION_EVENT, new int[] {getFloor(), getCeiling()}));
     }
 
     return super.action(e, what);

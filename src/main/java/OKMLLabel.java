@@ -119,7 +119,7 @@ public class OKMLLabel extends Panel {
 	}
 
 	public boolean mouseDown(Event e, int x, int y) {
-		getParent().postEvent(new Event(this, 1001, new Integer(e.clickCount)));
+		getParent().postEvent(new Event(this, Event.ACTION_EVENT, new Integer(e.clickCount)));
 		return true;
 	}
 
