@@ -42,7 +42,7 @@ public class NameTag extends Canvas {
         Image offscreen = CodeBase.offscreen;
         Graphics og = CodeBase.og;
 	og.setColor(bgColor);
-	og.fillRect(0,0,140,16);
+	og.fillRect(0,0,width,height);
 	og.setFont(boldFont);
 	FontMetrics fm = og.getFontMetrics();
 	og.setColor(nvColor);

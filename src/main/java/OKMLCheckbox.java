@@ -3,7 +3,6 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Label;
 import java.awt.Panel;
 
 public class OKMLCheckbox extends Panel {
@@ -17,7 +16,7 @@ public class OKMLCheckbox extends Panel {
 
    OKMLCheckbox(String label,Font theFont) {
       if (theFont == null) theFont = new Font("Helvetica",Font.PLAIN,12);
-      okmllabel = new OKMLLabel(label,theFont,Label.LEFT,-1);
+      okmllabel = new OKMLLabel(label,theFont,OKMLLabel.LEFT,-1);
       checkbox = new CBox(okmllabel.minimumSize().height);
       setLayout(gbl);
       gbc.fill = GridBagConstraints.BOTH;

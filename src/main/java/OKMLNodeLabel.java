@@ -49,8 +49,7 @@ public class OKMLNodeLabel extends OKMLNode
 	public void createPeer()
 	{
 		initConstraints();
-		// alignment: 0 = left, 1 = center, 2 = right
-		int maxwidth = -1, align = 0;
+		int maxwidth = -1, align = OKMLLabel.LEFT;
 		Font f=null;
 		if(isKey("MAXWIDTH"))
 			try { maxwidth = Integer.parseInt(getAttribute("MAXWIDTH")); } catch(Exception e) {}
@@ -58,9 +57,9 @@ public class OKMLNodeLabel extends OKMLNode
 		if(getAttribute("ALIGN")==null)
 			setAttribute("ALIGN","LEFT");
 		if(getAttribute("ALIGN").startsWith("C")||getAttribute("ALIGN").startsWith("c"))
-			align = 1;
+			align = OKMLLabel.CENTER;
 		else if(getAttribute("ALIGN").startsWith("R")||getAttribute("ALIGN").startsWith("r"))
-			align = 2;
+			align = OKMLLabel.RIGHT;
 
 		if(isKey("FONT")&&fonts.containsKey(getAttribute("FONT")))
 			f=(Font)fonts.get(getAttribute("FONT"));
@@ -104,11 +103,11 @@ public class OKMLNodeLabel extends OKMLNode
 		{
 			setAttribute("ALIGN",update.getAttribute("ALIGN"));
 			if(getAttribute("ALIGN").equalsIgnoreCase("CENTER"))
-				peer.setAlignment(1);
+				peer.setAlignment(OKMLLabel.CENTER);
 			else if(getAttribute("ALIGN").equalsIgnoreCase("RIGHT"))
-				peer.setAlignment(2);
+				peer.setAlignment(OKMLLabel.RIGHT);
 			else if(getAttribute("ALIGN").equalsIgnoreCase("LEFT"))
-				peer.setAlignment(0);
+				peer.setAlignment(OKMLLabel.LEFT);
 		}
 
 		return updateEnd(update);
