@@ -61,7 +61,7 @@ public class OKMLRendererApplet
 				{
 				BufferedReader br = new BufferedReader (new InputStreamReader (s.getInputStream()));
 				BufferedWriter bw = new BufferedWriter (new OutputStreamWriter (s.getOutputStream()));
-				bw.write (args[0] + " " + "1.1.4 20030302" + '\n'); bw.flush();
+				bw.write (args[0] + " " + OKMLNodeOkml.OKweb_client_version + '\n'); bw.flush();
 				String sTemp = br.readLine().trim();
 				int iTemp = sTemp.indexOf (" ");
 				if (iTemp > 0)

@@ -73,7 +73,7 @@ public class OKSoftwareUpdate extends Frame
       status = GetToken (line, '|', ix);
       if (! platform .equals (myplatform))
         continue;
-      if (version.equalsIgnoreCase ("1.1.4 20030302"))
+      if (version.equalsIgnoreCase (OKMLNodeOkml.OKweb_client_version))
         mystatus = status;
       if (status .equals ("0"))
         current_url = GetToken (line, '\r', ix);
