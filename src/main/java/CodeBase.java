@@ -110,7 +110,7 @@ public class CodeBase
     }
     else if (image == null)
     {
-      byte[] imagebits = (byte[]) null;
+      byte[] imagebits = null;
       File   imagefile = null;
       if (timestamp != null)
       {
@@ -143,7 +143,7 @@ public class CodeBase
             }
             catch (IOException ex)
             {
-              imagebits = (byte[]) null;
+              imagebits = null;
             }
           }
         }
@@ -153,7 +153,7 @@ public class CodeBase
       {
         imagebits = OKSoftwareUpdate.GetURLContent(urlstring);
         if (imagebits.length == 0)
-          imagebits = (byte[]) null;
+          imagebits = null;
 
         // If the bits were loaded and we have an imagefile, then save
         // those bits to the imagefile.
@@ -167,7 +167,7 @@ public class CodeBase
           }
           catch (IOException ex)
           {
-            imagebits = (byte[]) null;
+            imagebits = null;
             System.out.println("I/O error: " + ex.toString());
           }
         }

@@ -207,7 +207,7 @@ public class ListBox extends Panel {
     }
 
     public void selectLast() {
-        canvas.highlighted = (int)string_count - 1;
+        canvas.highlighted = string_count - 1;
     }
 
     public void boldLast() {
@@ -228,7 +228,7 @@ public class ListBox extends Panel {
             try {
 		lastTab = ((Integer) tabsVector.lastElement()).intValue();
                 int nextTab = Integer.parseInt(tokenizer.nextToken());
-                if ((nextTab <= lastTab) || (nextTab >= (int)columns)) {
+                if ((nextTab <= lastTab) || (nextTab >= columns)) {
                     continue;
                 }
                 tabsVector.addElement(new Integer(nextTab));

@@ -57,7 +57,7 @@ public class MultiLabel extends Canvas {
 	    if ((i % 2) == 0) {
 		try {
 		    color_numbers[i/2] =
-			(int)Integer.parseInt(newtext.substring(i,i+1));
+			Integer.parseInt(newtext.substring(i,i+1));
 		} catch(Exception ex) {
 		    color_numbers[i/2] = 1;
 		}

@@ -87,7 +87,7 @@ public abstract class OKMLNode {
 
     public String getAttribute(String key) {
         if (attributes == null) return "";
-        else return (String)attributes.getProperty(key);
+        else return attributes.getProperty(key);
     }
 
     public Enumeration getKeys() {

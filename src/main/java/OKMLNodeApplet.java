@@ -21,7 +21,7 @@ public class OKMLNodeApplet
 
     public Object getPeer()
     {
-        return (Object)peer;
+        return peer;
     }
 
     public void setPeer(Object value)

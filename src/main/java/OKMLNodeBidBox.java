@@ -22,7 +22,7 @@ public class OKMLNodeBidBox
 
     public Object getPeer()
     {
-        return (Object)peer;
+        return peer;
     }
 
 

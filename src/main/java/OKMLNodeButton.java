@@ -24,7 +24,7 @@ public class OKMLNodeButton
 
     public Object getPeer()
     {
-        return (Object)peer;
+        return peer;
     }
 
 

@@ -22,7 +22,7 @@ public class OKMLNodeCUS
 
     public Object getPeer()
     {
-        return (Object)peer;
+        return peer;
     }
 
 

@@ -23,7 +23,7 @@ public class OKMLNodeCheckbox
 
     public Object getPeer()
     {
-        return (Object)peer;
+        return peer;
     }
 
 

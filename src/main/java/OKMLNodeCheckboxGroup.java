@@ -21,7 +21,7 @@ public class OKMLNodeCheckboxGroup
 
     public Object getPeer()
     {
-        return (Object)peer;
+        return peer;
     }
 
 

@@ -23,7 +23,7 @@ public class OKMLNodeChoice
 
     public Object getPeer()
     {
-        return (Object)peer;
+        return peer;
     }
 
 

@@ -22,7 +22,7 @@ public class OKMLNodeColor
 
     public Object getPeer()
     {
-        return (Object)peer;
+        return peer;
     }
 
 

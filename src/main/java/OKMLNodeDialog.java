@@ -23,7 +23,7 @@ public class OKMLNodeDialog
 
     public Object getPeer()
     {
-        return (Object)peer;
+        return peer;
     }
 
 

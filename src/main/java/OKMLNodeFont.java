@@ -22,7 +22,7 @@ public class OKMLNodeFont
 
     public Object getPeer()
     {
-        return (Object)peer;
+        return peer;
     }
 
 

@@ -42,7 +42,7 @@ public class OKMLNodeSlider extends OKMLNode {
 	
 	public void createPeer () {
 		initConstraints();
-		float rating = (float) 50.0;
+		float rating = 50.0f;
 		int min = 25;
 		int max = 75;
 		try {
