@@ -308,24 +308,24 @@ class BaseBar extends Panel
     // Grab tooltip text and get the dimensions
 
     String tooltip = ((ImageButton)buttonList.elementAt(tooltipButton)).getTooltip();
-    int www = fm.stringWidth(tooltip)+6;
-    int hhh = fm.getAscent()+fm.getDescent()+2;
+    int tipWidth = fm.stringWidth(tooltip)+6;
+    int tipHeight = fm.getAscent()+fm.getDescent()+2;
     int startPoint = ((ImageButton)buttonList.elementAt(tooltipButton)).getRightEdge();
 
     // If it goes over the right side put it starting on the left
 
-    if (startPoint+www > width)
-      startPoint = ((ImageButton)buttonList.elementAt(tooltipButton)).getLeftEdge()-www+5;
+    if (startPoint+tipWidth > width)
+      startPoint = ((ImageButton)buttonList.elementAt(tooltipButton)).getLeftEdge()-tipWidth+5;
     else
       startPoint -= 5;
 
     // Draw the fill color, then the outline and the text
 
     g.setColor(Color.yellow);
-    g.fillRect(startPoint, height-hhh-3, www, hhh);
+    g.fillRect(startPoint, height-tipHeight-3, tipWidth, tipHeight);
     g.setColor(Color.black);
-    g.drawRect(startPoint, height-hhh-3, www, hhh);
-    g.drawString(tooltip, startPoint+3, height-hhh/2+1);
+    g.drawRect(startPoint, height-tipHeight-3, tipWidth, tipHeight);
+    g.drawString(tooltip, startPoint+3, height-tipHeight/2+1);
   }
 
   //

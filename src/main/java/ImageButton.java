@@ -12,10 +12,10 @@ class ImageButton extends Canvas
     private String tooltip      = null;
     private String statusText    = null;   
 
-    private int xxx = 0;
-    private int yyy = 0;
-    private int www = 0;
-    private int hhh = 0;
+    private int left = 0;
+    private int top = 0;
+    private int width = 0;
+    private int height = 0;
 
     private boolean enabled     = true;
 
@@ -44,10 +44,10 @@ class ImageButton extends Canvas
 	buttonNum = num;
     tooltip   = tip;
 	statusText = text;
-	xxx = x;
-	yyy = y;
-	www = w;
-	hhh = h;
+	left = x;
+	top = y;
+	width = w;
+	height = h;
     }
 
     public void setButtonNone(){
@@ -110,16 +110,16 @@ class ImageButton extends Canvas
     }
 
     public int getLeftEdge(){
-	return xxx;
+	return left;
     }
 
     public int getRightEdge(){
-	return xxx+www;
+	return left+width;
     }
 
     public boolean isIn(int x, int y){
-	if( (x>xxx) && (x<(xxx+www)) &&
-	    (y>yyy) && (y<(yyy+hhh)) ) return true;
+	if( (x>left) && (x<(left+width)) &&
+	    (y>top) && (y<(top+height)) ) return true;
 	else return false;
     }
 
@@ -134,51 +134,51 @@ class ImageButton extends Canvas
     public void draw(Graphics g, Component c){
 	if(!enabled){
             // grey it out
-            g.drawImage(image, xxx,yyy-hhh-hhh, c);
+            g.drawImage(image, left,top-height-height, c);
 	    return;
 	}
 	
 	switch (state){
 	case NONE:
-	    g.drawImage(image, xxx,yyy, c);
+	    g.drawImage(image, left,top, c);
 	    break;
 	case UP:
-	    g.drawImage(image, xxx,yyy-hhh, c);
+	    g.drawImage(image, left,top-height, c);
 	    
 	    g.setColor(Color.white);
-	    g.drawLine(xxx,yyy,xxx+www-1,yyy);               //top light off
-	    g.drawLine(xxx,yyy,xxx,yyy+hhh-1);               //left light off
+	    g.drawLine(left,top,left+width-1,top);               //top light off
+	    g.drawLine(left,top,left,top+height-1);               //left light off
 	    g.setColor(Color.black);
-	    g.drawLine(xxx+www-1,yyy,xxx+www-1,yyy+hhh-1);   //right light off
-	    g.drawLine(xxx,yyy+hhh-1,xxx+www-1,yyy+hhh-1);   //bottom light off
+	    g.drawLine(left+width-1,top,left+width-1,top+height-1);   //right light off
+	    g.drawLine(left,top+height-1,left+width-1,top+height-1);   //bottom light off
 	    
 	    g.setColor(Color.lightGray);
-	    g.drawLine(xxx+1,yyy+1,xxx+www-2,yyy+1);             //top light off
-	    g.drawLine(xxx+1,yyy+1,xxx+1,yyy+hhh-2);             //left light off
+	    g.drawLine(left+1,top+1,left+width-2,top+1);             //top light off
+	    g.drawLine(left+1,top+1,left+1,top+height-2);             //left light off
 	    g.setColor(Color.gray);
-	    g.drawLine(xxx+www-2,yyy+1,xxx+www-2,yyy+hhh-2);       //right light off
-	    g.drawLine(xxx+1,yyy+hhh-2,xxx+www-2,yyy+hhh-2);       //bottom light off
+	    g.drawLine(left+width-2,top+1,left+width-2,top+height-2);       //right light off
+	    g.drawLine(left+1,top+height-2,left+width-2,top+height-2);       //bottom light off
 	    
 	    break;
 	case LOCKING:
 	case DOWN:
 	case UNLOCKING:
 	    // pressed look: image shifted by one pixel
-	    g.drawImage(image, xxx+1,yyy-hhh+1, c);
+	    g.drawImage(image, left+1,top-height+1, c);
 	    
 	    g.setColor(Color.black);
-	    g.drawLine(xxx,yyy,xxx+www-1,yyy);                   //top light on
-	    g.drawLine(xxx,yyy,xxx,yyy+hhh-1);                   //left light on
+	    g.drawLine(left,top,left+width-1,top);                   //top light on
+	    g.drawLine(left,top,left,top+height-1);                   //left light on
 	    g.setColor(Color.white);
-	    g.drawLine(xxx+www-1,yyy,xxx+www-1,yyy+hhh-1);       //right light on
-	    g.drawLine(xxx,yyy+hhh-1,xxx+www-1,yyy+hhh-1);       //bottom light on
+	    g.drawLine(left+width-1,top,left+width-1,top+height-1);       //right light on
+	    g.drawLine(left,top+height-1,left+width-1,top+height-1);       //bottom light on
 	    
 	    g.setColor(Color.gray);
-	    g.drawLine(xxx+1,yyy+1,xxx+www-2,yyy+1);             //top light on
-	    g.drawLine(xxx+1,yyy+1,xxx+1,yyy+hhh-2);             //left light on
+	    g.drawLine(left+1,top+1,left+width-2,top+1);             //top light on
+	    g.drawLine(left+1,top+1,left+1,top+height-2);             //left light on
 	    g.setColor(Color.lightGray);
-	    g.drawLine(xxx+www-2,yyy+1,xxx+www-2,yyy+hhh-2);       //right light on
-	    g.drawLine(xxx+1,yyy+hhh-2,xxx+www-2,yyy+hhh-2);       //bottom light on
+	    g.drawLine(left+width-2,top+1,left+width-2,top+height-2);       //right light on
+	    g.drawLine(left+1,top+height-2,left+width-2,top+height-2);       //bottom light on
 	    
 	    break;
 	}

@@ -55,11 +55,11 @@ public class OKMLNodeHand extends OKMLNode
 		if(getAttribute("TRUMPS") == null)
 			setAttribute("TRUMPS","S");
 
-		int tmpint=-1;
+		int position=-1;
 		if(isKey("POSITION"))
-			try { tmpint = Integer.parseInt(getAttribute("POSITION")); } catch(Exception e) {}
+			try { position = Integer.parseInt(getAttribute("POSITION")); } catch(Exception e) {}
 
-		peer = new OKMLHand(getAttribute("CARDS"), getAttribute("PHOTO"), getAttribute("LAYOUT"), tmpint);
+		peer = new OKMLHand(getAttribute("CARDS"), getAttribute("PHOTO"), getAttribute("LAYOUT"), position);
 
 		if(getAttribute("TRUMPS").startsWith("S"))
 			peer.setTrumps(0);

@@ -62,16 +62,16 @@ public class OKMLRendererApplet
 				BufferedReader br = new BufferedReader (new InputStreamReader (s.getInputStream()));
 				BufferedWriter bw = new BufferedWriter (new OutputStreamWriter (s.getOutputStream()));
 				bw.write (args[0] + " " + OKMLNodeOkml.OKweb_client_version + '\n'); bw.flush();
-				String sTemp = br.readLine().trim();
-				int iTemp = sTemp.indexOf (" ");
-				if (iTemp > 0)
+				String sAnswer = br.readLine().trim();
+				int iSpace = sAnswer.indexOf (" ");
+				if (iSpace > 0)
 					{
-					saroot.host = sTemp.substring (0, iTemp);
-					saroot.port_s = sTemp.substring (iTemp + 1);
+					saroot.host = sAnswer.substring (0, iSpace);
+					saroot.port_s = sAnswer.substring (iSpace + 1);
 					}
 				else
 					{
-					saroot.host = sTemp;
+					saroot.host = sAnswer;
 					// The server didn't report a port number.  We'll carry on anyway.
 					System.out.println ("Warning: no port supplied for " + saroot.host);
 					}

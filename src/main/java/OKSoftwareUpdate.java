@@ -31,9 +31,9 @@ public class OKSoftwareUpdate extends Frame
         String cp = System .getProperty ("java.class.path", "");
         char sep = System .getProperty ("path.separator", ":").charAt (0);
         for (int[] ix = new int[1]; ix[0] < cp .length (); ) {
-          String tmp = GetToken (cp, sep, ix);
-          if (tmp .endsWith ("okweb.jar")) {
-            path = tmp;
+          String entry = GetToken (cp, sep, ix);
+          if (entry .endsWith ("okweb.jar")) {
+            path = entry;
             break;
           }
         }
