@@ -76,8 +76,7 @@ public class CodeBase
     {
       int iBase = sBase.indexOf('/', 8);
       int iThis = urlstring.indexOf('/', 8);
-      urlstring = new StringBuffer(sBase.substring(0, iBase))
-          .append(urlstring.substring(iThis)).toString();
+      urlstring = sBase.substring(0, iBase) + urlstring.substring(iThis);
     }
     Image image = (Image) htImages.get(simplename);
     if (image == null && applet != null)

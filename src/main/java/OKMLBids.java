@@ -48,9 +48,9 @@ public class OKMLBids
 	boolean			showredouble = false;
 
   	final static String URLprefix = 
-		new StringBuffer(OKMLColorSpec.URLprefix).append("/statusimages/").toString();
+		OKMLColorSpec.URLprefix + "/statusimages/";
 	final static String pipURLprefix = 
-		new StringBuffer("images/pips/").toString();
+		"images/pips/";
 
 	public OKMLBids(
 		String 	minbidText,
@@ -85,24 +85,24 @@ public class OKMLBids
 		for(i=0; i<=4; i++)
 		{
 			up_down_buttons[i] = CodeBase.GetImage(
-				new StringBuffer(URLprefix).append("ud_").append(i).append(".gif").toString());
+				URLprefix + "ud_" + i + ".gif");
 		}
 		for(i=0; i<=2; i++)
 		{
 			bid_buttons[i] = CodeBase.GetImage(
-				new StringBuffer(URLprefix).append("bb_").append(i).append(".gif").toString());
+				URLprefix + "bb_" + i + ".gif");
 		}
 		for(i=0; i<=3; i++)
 		{
 		pips[i] = CodeBase.GetImage(
-				new StringBuffer(pipURLprefix).append(pipdesc[i]).append(pipsize).append(".gif").toString());
+				pipURLprefix + pipdesc[i] + pipsize + ".gif");
 		}
 		bid_buttons[0] = CodeBase.GetImage(
-			new StringBuffer(URLprefix).append("bb_0.gif").toString());
+			URLprefix + "bb_0.gif");
 		for(i=0; i<=3; i++)
 		{
 			bg[i] = CodeBase.GetImage(
-				new StringBuffer(URLprefix).append("bg_").append(i).append(".gif").toString());
+				URLprefix + "bg_" + i + ".gif");
 		}
 	}
 
@@ -166,7 +166,7 @@ public class OKMLBids
 			int suit = currbid % 5;
 			if (suit == 4) 
 			{
-				bid = new StringBuffer(bid).append("NT").toString();
+				bid = bid + "NT";
 			}
 			if ((suit == 1) || (suit == 2))
 			{

@@ -26,7 +26,7 @@ public class OKMLColorSpec {
 	
 	public static void SetSkin(String skin) {
 		init();
-		System.out.println(new StringBuffer("new skin type: ").append(skin).toString());
+		System.out.println("new skin type: " + skin);
 		if(skin.equals("Classroom")) {
 			PutColor("PlayTabletop",0,51,153);
 			PutColor("PlayDark",102,153,255);

@@ -47,35 +47,18 @@ public class OKMLDialog extends Dialog {
 			case Event.LIST_DESELECT:
 				if (e.target instanceof java.awt.List) {
 					String caption = ((java.awt.List)e.target).getItem(((Integer)e.arg).intValue());
-					antiPeer.root.sendEvent(
-						new StringBuffer("State: ").append(xpointer).append(":").append(caption).toString());
+					antiPeer.root.sendEvent("State: " + xpointer + ":" + caption);
 				} else if (e.target instanceof ListBox) {
 					OKMLNode namenode=(OKMLNode)
 						(targetNode.getChildrenAsVector().elementAt(((Integer)e.arg).intValue()));
 					if(namenode.isKey("ID")) {
-						antiPeer.root.sendEvent(
-							new StringBuffer("State: ")
-								.append(xpointer)
-								.append(":")
-								.append(namenode.getAttribute("ID"))
-								.toString());
+						antiPeer.root.sendEvent("State: " + xpointer + ":" + namenode.getAttribute("ID"));
 					}
 					else {
-						antiPeer.root.sendEvent(
-							new StringBuffer("State: ")
-								.append(xpointer)
-								.append(":")
-								.append(((ListBox)targetNode.getPeer()).getSelectedItem())
-								.toString());
+						antiPeer.root.sendEvent("State: " + xpointer + ":" + ((ListBox)targetNode.getPeer()).getSelectedItem());
 					}
 				}
-      				antiPeer.root.sendEvent(
-					new StringBuffer("Event: ")
-						.append(xpointer)
-						.append(".")
-						.append(e.arg)
-						.append(".1")
-						.toString());
+      				antiPeer.root.sendEvent("Event: " + xpointer + "." + e.arg + ".1");
 				cachedItem=(Integer)e.arg;
 				return true;
 			case Event.ACTION_EVENT:
@@ -89,10 +72,7 @@ public class OKMLDialog extends Dialog {
 						new StringTokenizer(targetNode.getAttribute("SEND"),":");
 					while (st.hasMoreTokens()) {
 						String xp = st.nextToken();
-						String message = 
-							new StringBuffer("State: ").
-							append(xp).
-							append(":").toString();
+						String message = "State: " + xp + ":";
 						OKMLNode n = antiPeer.locateNodeByXp(xp);
 						if (n != null) {
 							if 
@@ -100,30 +80,19 @@ public class OKMLDialog extends Dialog {
 								n.getNodeType().equals("TEXTFIELD") ||
 								n.getNodeType().equals("TEXTAREA")
 							)
-								message = message.concat(String.valueOf(
-									((TextComponent)(n.getPeer())).
-									getText()));
+								message += ((TextComponent)n.getPeer()).getText();
 							else if (n.getNodeType().equals("LIST"))
-								message = message.concat(String.valueOf(
-									((java.awt.List)n.getPeer()).
-									getSelectedItem()));
+								message += ((java.awt.List)n.getPeer()).getSelectedItem();
 							else if (n.getNodeType().equals("LISTBOX"))
-								message = message.concat(String.valueOf(
-									((ListBox)n.getPeer()).
-									getSelectedItem()));
+								message += ((ListBox)n.getPeer()).getSelectedItem();
 							else if (n.getNodeType().equals("BIDBOX"))
-								message = message.concat(
-									((OKMLBids)n.getPeer()).
-									getCurrbid()+"");
+								message += ((OKMLBids)n.getPeer()).getCurrbid();
 							else if (n.getNodeType().equals("CHECKBOXGROUP"))
-								message = message.concat(
-									((OKMLCheckboxGroup)n.getPeer()).getChecked()+"");
+								message += ((OKMLCheckboxGroup)n.getPeer()).getChecked();
 							else if (n.getNodeType().equals("CHECKBOX"))
-								message = message.concat(
-									((OKMLCheckbox)n.getPeer()).getState()+"");
+								message += ((OKMLCheckbox)n.getPeer()).getState();
 						} else {
-							System.err.println(
-								new StringBuffer("Cannot locate xpointer ").append(xp).toString());
+							System.err.println("Cannot locate xpointer " + xp);
 							continue;
 						}
 						antiPeer.root.sendEvent(message);
@@ -131,11 +100,7 @@ public class OKMLDialog extends Dialog {
 				}
 				
 				if (targetNode.getNodeType().equals("TEXTFIELD")) {
-                                	antiPeer.root.sendEvent(
-						new StringBuffer(String.valueOf(xpointer))
-							.append(":")
-							.append(((TextField)e.target).getText())
-							.toString());
+                                	antiPeer.root.sendEvent(xpointer + ":" + ((TextField)e.target).getText());
 					if(Boolean.valueOf(targetNode.getAttribute("AUTOCLEAR")).booleanValue()) {
 						((TextField)e.target).setText("");
 					}
@@ -144,21 +109,13 @@ public class OKMLDialog extends Dialog {
 					 targetNode.getNodeType().equals("CUS") ||
                                          targetNode.getNodeType().equals("BIDBOX")
 				) {
-					xpointer =
-						new StringBuffer(String.valueOf(xpointer))
-							.append(".")
-							.append(e.arg)
-							.toString();
+					xpointer = xpointer + "." + e.arg;
 				}
 				else if (targetNode.getNodeType().equals("IMAGE") ||
 					 targetNode.getNodeType().equals("TABLEDISPLAY")
 				)
 				{
-					xpointer =
-						new StringBuffer(String.valueOf(xpointer))
-							.append(".")
-							.append(e.arg)
-							.toString();
+					xpointer = xpointer + "." + e.arg;
 				}
 				else if (
 					(targetNode.getNodeType().equals("HAND") ||
@@ -166,40 +123,22 @@ public class OKMLDialog extends Dialog {
                                         ) && e.id == Event.ACTION_EVENT)
 				{
 					int[] snr = ((int[])e.arg);
-					xpointer =
-						new StringBuffer(String.valueOf(xpointer))
-							.append(".")
-							.append(snr[0])
-							.append(".")
-							.append(snr[1])
-							.toString();
+					xpointer = xpointer + "." + snr[0] + "." + snr[1];
 				} 
 				else if (
 					targetNode.getNodeType().equals("CHOICE")
 				) {
-					xpointer =
-						new StringBuffer(String.valueOf(xpointer))
-							.append(".")
-							.append(((Choice)targetNode.getPeer()).getSelectedIndex())
-							.toString();
+					xpointer = xpointer + "." + ((Choice)targetNode.getPeer()).getSelectedIndex();
 				} 
 				else if (
 					targetNode.getNodeType().equals("LIST")
 				) {
-					xpointer =
-						new StringBuffer(String.valueOf(xpointer))
-							.append(".")
-							.append(cachedItem)
-							.append(".2")
-							.toString();
+					xpointer = xpointer + "." + cachedItem + ".2";
 				} 
 				else if (Boolean.valueOf(targetNode.getAttribute("DESTROYDIALOG")).booleanValue()) {
 					this.dispose();
 				}
-				antiPeer.root.sendEvent(
-					new StringBuffer("Event: ")
-						.append(xpointer)
-						.toString());
+				antiPeer.root.sendEvent("Event: " + xpointer);
 				return true;
 			case Event.KEY_RELEASE:
 			case Event.KEY_ACTION_RELEASE:

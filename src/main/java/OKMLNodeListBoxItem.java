@@ -63,9 +63,7 @@ public class OKMLNodeListBoxItem extends OKMLNode {
 		((ListBox)realparent.getPeer()).boldLast();
 		continue;
 	    }
-	    printError(new StringBuffer().append("Unknown attribute ")
-		       .append(key).append(" in tag ")
-		       .append(getNodeType()).toString());
+	    printError("Unknown attribute " + key + " in tag " + getNodeType());
 	}
 	createChildPeers();
     }

@@ -32,9 +32,7 @@ public class OKMLNodeListItem extends OKMLNode {
 		((OKMLList)parent.getPeer()).select(((OKMLList)parent.getPeer()).countItems()-1);
 		continue;
 	    }
-	    printError(new StringBuffer().append("Unknown attribute ")
-		       .append(key).append(" in tag ")
-		       .append(getNodeType()).toString());
+	    printError("Unknown attribute " + key + " in tag " + getNodeType());
 	}
 	createChildPeers();
     }
