@@ -188,10 +188,7 @@ getRawToken() throws IOException
 	       token.append('\'');
 	    else if (entity.toString().startsWith("#"))
 	       {
-	       String hexstr = entity.toString().substring(1);
-	       int hexint = Integer.valueOf(hexstr).intValue();
-	       char encoded_char = (char)hexint;
-	       token.append(encoded_char);
+	       token.append((char)Integer.parseInt(entity.toString().substring(1)));
 	       }
 	    else
 	       printError("Unknown entity: &" + entity.toString() + ";");

@@ -163,9 +163,7 @@ public class OKMLNodeOkml extends OKMLNode implements Runnable {
 					};
 				for (int i = 0; i < propertyNames.length; i++) {
 					try {
-						String value = System.getProperty(propertyNames[i]);
-						String message = "Property: "+propertyNames[i]+" "+value+"\n";
-						theWriter.writeBytes(message);
+						theWriter.writeBytes("Property: "+propertyNames[i]+" "+System.getProperty(propertyNames[i])+"\n");
 					} catch (Exception e) {
 					}
 				}
@@ -182,13 +180,9 @@ public class OKMLNodeOkml extends OKMLNode implements Runnable {
 					while (tokenizer.hasMoreTokens()) {
 						String xf = tokenizer.nextToken();
 						String xv = app.getParameter(xf);
-						String message;
-						message =  "Field: "+xf;
-						System.out.println(message);
-						message =  "Value: "+xv;
-						System.out.println(message);
-						message =  "Field: "+xf+":"+xv+"\n";
-						theWriter.writeBytes(message);
+						System.out.println("Field: "+xf);
+						System.out.println("Value: "+xv);
+						theWriter.writeBytes("Field: "+xf+":"+xv+"\n");
 					}
 				}
 				// cheesy way to decide whether to send this information

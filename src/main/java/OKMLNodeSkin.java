@@ -21,8 +21,7 @@ public class OKMLNodeSkin extends OKMLNode {
 	public void createPeer () {
 		initConstraints();
 		try {
-			String name = getAttribute ("NAME");
-			OKMLColorSpec.SetSkin (name);
+			OKMLColorSpec.SetSkin (getAttribute ("NAME"));
 		} catch (Exception ex) {
 			System.err.println(ex);
 		}
