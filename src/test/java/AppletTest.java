@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
 
-/** Job 11: the applet in a page, its widgets' events and restart. */
+/** The applet in a page, its widgets' events and restart. */
 public class AppletTest {
 
     static final String SCREEN = "<OKML><NAME ID=\"main\"><APPLET>"

@@ -9,7 +9,7 @@ import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
 import org.junit.Test;
 
-/** Jobs 5, 6 and 8: USER PASS HOST PORT logs in, shows the server's screen and sends a click back. */
+/** USER PASS HOST PORT logs in, shows the server's screen and sends a click back. */
 public class DirectConnectionTest {
 
     /** Starts a standalone session against server, sends it screen and returns its root once the frame is up. */

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 9: images from the server's web server and the okcache disk cache beside okweb.jar. */
+/** Images from the server's web server and the okcache disk cache beside okweb.jar. */
 public class ImageCacheTest {
 
     static final byte[] GIF = {71, 73, 70, 56, 57, 97, 1, 0, 1, 0, -128, 0, 0, 0, 0, 0, -1, -1, -1,

@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import org.junit.Test;
 
-/** Job 6: every tag of a screen builds its widget. */
+/** Every tag of a screen builds its widget. */
 public class ScreenTest {
 
     @Test

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
-/** Job 10 and the assignment's error: how a standalone client ends, each in a JVM of its own since it exits. */
+/** How a standalone client ends (SHUTDOWN, a closed window, an error from the assignment server), each in a JVM of its own since it exits. */
 public class SessionEndTest {
 
     static final String SCREEN = "<OKML><NAME ID=\"table\"><FRAME SEND=\"say.0\">"

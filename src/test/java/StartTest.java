@@ -23,7 +23,7 @@ import javax.net.ssl.SSLContext;
 import org.junit.Test;
 
 /**
- * Jobs 2, 3 and 4: the update check at start, the log-in window and the
+ * The update check at start, the log-in window and the
  * server assignment on port 7795 (assign1.example is 127.0.0.2 through
  * src/test/resources/hosts, which the tests' JVM is given).
  */

@@ -5,7 +5,7 @@ import java.awt.Button;
 import java.awt.List;
 import org.junit.Test;
 
-/** Job 7: the server's updates, in place, appended, answered and compressed. */
+/** The server's updates, in place, appended, answered and compressed. */
 public class UpdatesTest {
 
     static void waitFor(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
