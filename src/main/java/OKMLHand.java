@@ -335,7 +335,7 @@ class OKMLHand extends Canvas {
 	    } //else if ... clickCount 
         } //else ... i = -1
 
-	postEvent(new Event(OKMLHand.this,
+	postEvent(new Event(this,
 			    Event.ACTION_EVENT, pos));
 	return true;
     }

@@ -73,7 +73,7 @@ public class OKMLImage extends Canvas
 
 
   public boolean mouseDown(Event e, int x, int y) {
-    postEvent(new Event(OKMLImage.this,
+    postEvent(new Event(this,
 			Event.ACTION_EVENT, new Integer(e.clickCount)));
     return true;
   }
