@@ -163,7 +163,7 @@ class OKMLHand extends Canvas {
 	{
 	    for (rank=2; rank<15; rank++) 
 	    {
-		CardArray[suit][rank]=0;
+		CardArray[suit][rank]=NONE;
 	    }
 	}
   
@@ -171,7 +171,7 @@ class OKMLHand extends Canvas {
 	boolean expect_rank=false;
 
 	int length = Cards.length();
-	int playable=1;
+	int playable=PLAYABLE;
 	for(i=0; i<length; i++)
 	{
 	    //Too many card in card string.
@@ -231,7 +231,7 @@ class OKMLHand extends Canvas {
 						  + Cards);
 		}
 		NumCards++;
-		playable=1;
+		playable=PLAYABLE;
 		expect_rank=false;
 	    }
 	    else
@@ -245,7 +245,7 @@ class OKMLHand extends Canvas {
 		    break;
 		case '-':
 		    //Next card is unplayable.
-		    playable=2;
+		    playable=UNPLAYABLE;
 		    break;
 		case 'h':
 		case 'H':
@@ -443,7 +443,7 @@ class OKMLHand extends Canvas {
 
   //Removes a card from the hand.
   public synchronized void playCard(int suit, int rank) {
-      CardArray[suit][rank]=0;
+      CardArray[suit][rank]=NONE;
       repaint();
   }
 

@@ -31,7 +31,7 @@ public class OKMLUndoClaimSkip extends Canvas {
   int pressed; // button being pressed
 
   public OKMLUndoClaimSkip() {
-    pressed = 0;
+    pressed = NONE;
     retrieveGifs();
     resize(width, height);
   }
@@ -59,7 +59,7 @@ public class OKMLUndoClaimSkip extends Canvas {
 
   public boolean mouseExit(Event evt, int x, int y) {
     int old_pressed = pressed;
-    pressed = 0;
+    pressed = NONE;
     if (pressed != old_pressed)
       repaint();
     return true;
@@ -67,7 +67,7 @@ public class OKMLUndoClaimSkip extends Canvas {
 
   public boolean mouseUp(Event evt, int x, int y) {
     getParent().postEvent(new Event(this, Event.ACTION_EVENT, new Integer(pressed)));
-    if (pressed > 0)
+    if (pressed > NONE)
       pressed += 3;
     repaint();
     return true;
@@ -84,7 +84,7 @@ public class OKMLUndoClaimSkip extends Canvas {
   public boolean mouseMove(Event evt, int x, int y) {
     int old_pressed = pressed;
     pressed = whichButton(x, y);
-    if (pressed > 0)
+    if (pressed > NONE)
       pressed += 3;
     if (pressed != old_pressed)
       repaint();
@@ -104,7 +104,7 @@ public class OKMLUndoClaimSkip extends Canvas {
        && x >= 55 && x <= 100)
       || (x - 100) * (x - 100) + (y - 25) * (y - 25) <= 25)
       return SKIP;
-    return 0;
+    return NONE;
   }
 
   public boolean imageUpdate(Image img, int infoflags, int x, int y, int width, int height) {
