@@ -372,7 +372,7 @@ class BaseBar extends Panel
   synchronized void showTooltip(int button)
   {
     tooltipButton = button;
-    paint(getGraphics());
+    repaint();
   }    
 
   //
@@ -435,7 +435,7 @@ class BaseBar extends Panel
         startTooltipTimer(inButton);
        }
      }
-    paint(getGraphics());
+    repaint();
     return true;
   }
 
@@ -480,7 +480,7 @@ class BaseBar extends Panel
        }
      }
     
-    paint(getGraphics());
+    repaint();
     return true;
   }
 
@@ -512,7 +512,7 @@ class BaseBar extends Panel
        }
      }
 
-    paint(getGraphics());
+    repaint();
     return true;
   }
 
@@ -567,7 +567,7 @@ class BaseBar extends Panel
        }
      }
 
-    paint(getGraphics());
+    repaint();
     return true;
   }
 

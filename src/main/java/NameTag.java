@@ -128,6 +128,7 @@ public class NameTag extends Canvas {
     }
 
     void setContract(String c) {
+	if (c == null) c = "";
 	if (!contract.equals(c)) {
 	    contract = c;
 	    repaint();

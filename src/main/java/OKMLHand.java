@@ -175,7 +175,7 @@ class OKMLHand extends Canvas {
 	for(i=0; i<length; i++)
 	{
 	    //Too many card in card string.
-	    if (NumCards >= 13) 
+	    if (NumCards >= 13 && expect_rank)
 	      throw new OKMLSyntaxException("Too many cards in " + Cards);
 
 	    if(expect_rank)
@@ -273,6 +273,8 @@ class OKMLHand extends Canvas {
 		}
 	    }
 	}
+	if (expect_rank)
+	    throw new OKMLSyntaxException("Rank expected in " + Cards);
     }
 
     public synchronized boolean mouseDown(final Event e,

@@ -67,7 +67,8 @@ public class OKMLLabel extends Panel {
 	}
 
 	public void setText(String s) {
-		minwidth = fm.stringWidth(s == null ? text : s) + (2 * xmargin);
+		if (s == null) s = "";
+		minwidth = fm.stringWidth(s) + (2 * xmargin);
 		text = s;
 		repaint();
 	}

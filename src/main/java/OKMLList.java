@@ -22,7 +22,7 @@ public class OKMLList extends List {
 		StringBuffer buffer = new StringBuffer();
 		while (tokenizer.hasMoreTokens()) {
 			String token = tokenizer.nextToken();
-			if (fm.stringWidth(buffer.toString() + " " + token) < width) {
+			if (buffer.length() == 0 || fm.stringWidth(buffer.toString() + " " + token) < width) {
 				buffer.append(" " + token);
 			} else if (fm.stringWidth(buffer.toString()) > width) {
 				token = " " + token;
@@ -49,7 +49,7 @@ public class OKMLList extends List {
 		switch (e.id) {
 		case Event.LIST_DESELECT:
 		case Event.LIST_SELECT:
-			scrolling = !scrolling;
+			scrolling = getSelectedIndexes().length == 0;
 		}
 		return super.handleEvent(e);
 	}

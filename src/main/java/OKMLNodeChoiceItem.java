@@ -27,7 +27,7 @@ public class OKMLNodeChoiceItem
     public void createPeer()
     {
         initConstraints();
-        ((Choice)parent.getPeer()).addItem(getAttribute("LABEL"));
+        ((Choice)parent.getPeer()).addItem(getAttribute("LABEL") == null ? "" : getAttribute("LABEL"));
         if (Boolean.valueOf(getAttribute("SELECTED"))) {
             ((Choice)parent.getPeer()).select(((Choice)parent.getPeer()).countItems() - 1);
         }

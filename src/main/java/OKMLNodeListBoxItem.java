@@ -56,11 +56,13 @@ public class OKMLNodeListBoxItem extends OKMLNode {
 	       key.equals("FG") || key.equals("BG") )
 		continue;
 	    if(key.equals("SELECTED")) {
-		((ListBox)realparent.getPeer()).selectLast();
+		if(Boolean.valueOf(getAttribute(key)).booleanValue())
+		    ((ListBox)realparent.getPeer()).selectLast();
 		continue;
 	    }
 	    if(key.equals("BOLD")) {
-		((ListBox)realparent.getPeer()).boldLast();
+		if(Boolean.valueOf(getAttribute(key)).booleanValue())
+		    ((ListBox)realparent.getPeer()).boldLast();
 		continue;
 	    }
 	    printError("Unknown attribute " + key + " in tag " + getNodeType());

@@ -29,7 +29,8 @@ public class OKMLNodeListItem extends OKMLNode {
 	       key.equals("FG") || key.equals("BG") )
 		continue;
 	    if(key.equals("SELECTED")) {
-		((OKMLList)parent.getPeer()).select(((OKMLList)parent.getPeer()).countItems()-1);
+		if(Boolean.valueOf(getAttribute(key)).booleanValue())
+		    ((OKMLList)parent.getPeer()).select(((OKMLList)parent.getPeer()).countItems()-1);
 		continue;
 	    }
 	    printError("Unknown attribute " + key + " in tag " + getNodeType());

@@ -140,8 +140,10 @@ public class OKMLParser1 {
             }
         }
         if (tagtype == EMPTY) {
-            if (!nodetype.equals("COMMENT"))
-                root.addChild(CreateNode(root, nodetype, attributes));
+            if (!nodetype.equals("COMMENT")) {
+                OKMLNode child = CreateNode(root, nodetype, attributes);
+                if (child != null) root.addChild(child);
+            }
         }
         else if(tagtype == OPEN) {
             if(nodetype.equals("OKML") || nodetype.equals("UPDATE")) {
@@ -149,8 +151,9 @@ public class OKMLParser1 {
             }
             else {
                 OKMLNode child = CreateNode(root, nodetype, attributes);
-                root.addChild(child);
-                new OKMLParser1(lexer, child);
+                if (child != null) root.addChild(child);
+                // an unknown or COMMENT element's content is read into a node that is not kept
+                new OKMLParser1(lexer, child != null ? child : new OKMLNodeText(root, attributes));
             }
         }
         else {
@@ -163,7 +166,7 @@ public class OKMLParser1 {
         if (!tnt[1].equals("Name")) {
             printError("Name expected " + tnt[1] + "found: " +tnt[0], lexer);
         }
-        else if (!tnt[0].equals(mynodetype)) {
+        else if (!tnt[0].toUpperCase().equals(mynodetype)) {
             printError("</"+mynodetype+"> "+"expected "+"</"+tnt[0]+"> "+"found", lexer);
         }
         tnt = lexer.getToken();

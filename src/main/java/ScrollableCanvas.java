@@ -148,7 +148,7 @@ class ScrollableCanvas extends Panel implements Runnable {
       for (Enumeration h = tabs.elements(); h.hasMoreElements(); j++) {
         int savedx = xoffset;
         tabwidth = ((Integer)h.nextElement()).intValue();
-        if (j == tabs.size())
+        if (j == tabs.size() - 1)
           tabwidth = width - xoffset;
         try {
           text = (String)f.nextElement();

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Event;
 import org.junit.BeforeClass;
@@ -31,10 +32,12 @@ public class WidgetRulesTest {
             + "<NAME ID=\"table\"><TABLE ME=\"ARROW\" LHO=\"\" CHO=\"\" RHO=\"\" VUL=\"NONE\" LEADER=\"\" DEALER=\"\"/></NAME>"
             + "<NAME ID=\"tb\">" + toolbar("true", "false") + "</NAME>"
             + "<NAME ID=\"lb\"><LISTBOX BUFFER=\"5\" ENABLED=\"true\">"
-            + "<NAME ID=\"lb_a\"><LISTBOXITEM TEXT=\"alpha\"/></NAME>"
+            + "<NAME ID=\"lb_a\"><LISTBOXITEM TEXT=\"alpha\" BOLD=\"false\"/></NAME>"
             + "<NAME ID=\"lb_b\"><LISTBOXITEM TEXT=\"beta\" BOLD=\"true\"/></NAME>"
             + "<NAME ID=\"lb_c\"><LISTBOXITEM TEXT=\"gamma\" SELECTED=\"true\"/></NAME>"
-            + "</LISTBOX></NAME></FRAME></OKML>\n");
+            + "</LISTBOX></NAME>"
+            + "<NAME ID=\"ls\"><LIST ROWS=\"3\" WRAP=\"true\"><LISTITEM TEXT=\"one\"/><LISTITEM TEXT=\"two\"/></LIST></NAME>"
+            + "</FRAME></OKML>\n");
     }
 
     static void clickHand(int suit, int rank) throws Exception {
@@ -53,6 +56,18 @@ public class WidgetRulesTest {
     }
 
     @Test
+    public void aHandStringHoldsThirteenCardsEachWithItsRank() throws Exception {
+        OKMLHand hand = (OKMLHand) root.locateNodeByXp("hand.0").getPeer();
+        hand.setCards("SASKSQSJSTS9S8S7S6S5S4S3S2\n");  // thirteen cards, then the line's end
+        assertEquals(13, hand.NumCards);
+        try {
+            hand.setCards("SASKH");
+            fail("a suit without its rank is a syntax error");
+        } catch (OKMLSyntaxException e) {
+        }
+    }
+
+    @Test
     public void aToolbarUpdateAfterASeparatorReachesTheButtonsItNames() throws Exception {
         BaseBar bar = (BaseBar) root.locateNodeByXp("tb.0").getPeer();
         server.send("<UPDATE ID=\"tb\">" + toolbar("false", "true") + "</UPDATE>\n<UPDATE ID=\"ping\"></UPDATE>\n");
@@ -68,6 +83,7 @@ public class WidgetRulesTest {
     @Test
     public void listBoxRowsKeepTheirBoldAndSelection() throws Exception {
         ListBox box = (ListBox) root.locateNodeByXp("lb.0").getPeer();
+        assertEquals("BOLD=\"false\" is not bold", Boolean.FALSE, box.canvas.is_bold.elementAt(0));
         // an item update that makes gamma bold changes its row in place
         server.send("<UPDATE ID=\"lb_c\"><LISTBOXITEM TEXT=\"gamma^33\" BOLD=\"true\" SELECTED=\"true\"/></UPDATE>\n");
         server.send("<UPDATE ID=\"ping\"></UPDATE>\n");
@@ -86,5 +102,21 @@ public class WidgetRulesTest {
         assertEquals(Boolean.TRUE, box.canvas.is_bold.elementAt(1));
         assertEquals(Boolean.FALSE, box.canvas.is_bold.elementAt(2));
         assertEquals("gamma^33", box.getSelectedItem());
+    }
+
+    @Test
+    public void aListKeepsASelectedItemInViewAndWrapsALongWordWithoutABlankRow() throws Exception {
+        OKMLList list = (OKMLList) root.locateNodeByXp("ls.0").getPeer();
+        for (int i = 0; i < 2; i++) {  // the player selects one item, then another
+            list.select(i);
+            list.postEvent(new Event(list, Event.LIST_SELECT, new Integer(i)));
+            server.expect("Event: ls.0");
+        }
+        assertFalse("no scrolling while an item is selected", list.shouldScroll());
+
+        server.send("<UPDATE ID=\"ls\"><LIST><LISTITEM TEXT=\"+Supercalifragilisticexpialidocious_and_then_some more\"/></LIST></UPDATE>\n"
+            + "<UPDATE ID=\"ping\"></UPDATE>\n");
+        server.expect("Debug:");
+        assertTrue(list.getItem(2), list.getItem(2).trim().startsWith("Super"));
     }
 }
