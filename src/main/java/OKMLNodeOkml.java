@@ -88,7 +88,7 @@ public class OKMLNodeOkml extends OKMLNode implements Runnable {
 			} else {			// this is a normal okml applet
 				user = app.getParameter("user");
 				pass = app.getParameter("pass");
-				port_s = app.getParameter("port");
+				if (app.getParameter("port") != null) port_s = app.getParameter("port");
 				host = CodeBase.codeBase.getHost();
 			}
 			if (app.getParameter("host") != null) {
@@ -146,6 +146,7 @@ public class OKMLNodeOkml extends OKMLNode implements Runnable {
 		System.out.println("port_i:"+port_i);
 		System.out.println("host:"+host);
 		try {
+			if (socket != null) socket.close();	// the dropped connection, on Reconnect
 			socket = new Socket(host, port_i);
 			theReader = new OKMLLexer1(socket.getInputStream());
 			theWriter = new DataOutputStream(socket.getOutputStream());

@@ -93,13 +93,14 @@ public class OKSoftwareUpdate extends Frame
   public static byte[] GetURLContent (String urlstring) {
 
     byte[] buffer = new byte[0];
+    InputStream urlstream = null;
 
     try {
       URL url = new URL (urlstring);
       URLConnection conn = url.openConnection ();
       conn .setUseCaches (false);
 
-      InputStream urlstream = conn .getInputStream ();
+      urlstream = conn .getInputStream ();
 
       byte[] chunk = new byte[4096];
       byte[] t;
@@ -116,6 +117,10 @@ public class OKSoftwareUpdate extends Frame
 
     } catch (Exception e) {
       System.out .println ("Error getting '" + urlstring + "': " + e.toString());
+      try {
+        if (urlstream != null) urlstream .close ();
+      } catch (Exception ce) {
+      }
       return new byte[0];
     }
 
@@ -237,8 +242,11 @@ public class OKSoftwareUpdate extends Frame
         try {
           ShowMsg ("Saving software to disk ...");
           FileOutputStream fos = new FileOutputStream (f2);
-          fos .write (blob);
-          fos .close ();
+          try {
+            fos .write (blob);
+          } finally {
+            fos .close ();
+          }
           if (myplatform .equals ("C")) {
             f0 = new File (f1.getParent (), "okweb.classic");
             f3 = new File (f1.getParent (), "deleteme.bin");

@@ -7,6 +7,9 @@ import java.awt.Button;
 import java.awt.Event;
 import java.awt.Frame;
 import java.awt.TextField;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.net.Socket;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,20 +51,26 @@ public class AppletTest {
         assertEquals("Event: btn.0", server.expect("Event: btn"));
     }
 
-    @Test
-    public void widgetsUnderAppletSendTheirEventsAndRestartLeavesAWorkingSession() throws Exception {
-        TestServer server = new TestServer();
-        Page page = new Page();
+    /** An applet shown in a browser window, for the page. */
+    static OKMLRendererApplet applet(Page page) {
         page.params.put("user", "alice");
         page.params.put("pass", "secret");
         page.params.put("host", "127.0.0.1");
-        page.params.put("port", "" + server.port());
         OKMLRendererApplet applet = new OKMLRendererApplet();
         applet.setStub(page);
         Frame browser = new Frame();
         browser.add(applet);
         browser.setSize(525, 530);
         browser.setVisible(true);
+        return applet;
+    }
+
+    @Test
+    public void widgetsUnderAppletSendTheirEventsAndRestartLeavesAWorkingSession() throws Exception {
+        TestServer server = new TestServer();
+        Page page = new Page();
+        page.params.put("port", "" + server.port());
+        OKMLRendererApplet applet = applet(page);
         connect(server, () -> { applet.init(); applet.start(); });
         assertTrue(server.seen.contains("Property: client.name okweb"));
 
@@ -73,6 +82,23 @@ public class AppletTest {
         assertEquals("Event: chat.0", server.expect("Event:"));
 
         connect(server, applet::restart);
+        clickButton(applet, server);
+    }
+
+    @Test
+    public void withoutAPortTheAppletConnectsToPort4431AndReconnectsAfterADrop() throws Exception {
+        TestServer server = new TestServer(4431);
+        OKMLRendererApplet applet = applet(new Page());
+        connect(server, () -> { applet.init(); applet.start(); });
+        clickButton(applet, server);
+
+        Socket dropped = server.client;
+        dropped.shutdownOutput();
+        MessageBox box = (MessageBox) StartTest.showing("Warning");
+        connect(server, () -> Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+            new ActionEvent(box.btnOK, ActionEvent.ACTION_PERFORMED, "Reconnect")));
+        for (int i = 0; i < 200 && !server.closedByClient.contains(dropped); i++) Thread.sleep(50);
+        assertTrue("the dropped connection is closed", server.closedByClient.contains(dropped));
         clickButton(applet, server);
     }
 }

@@ -7,13 +7,15 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
  * A test's game server on 127.0.0.1: keeps every line its clients send and
- * sends the client what the test gives it. Its sockets stay open until the
+ * the connections they close, and sends the client what the test gives it. Its sockets stay open until the
  * test's JVM ends, since a standalone client exits when its connection ends.
  */
 class TestServer {
@@ -21,10 +23,15 @@ class TestServer {
     final ServerSocket server;
     final BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
     final List<String> seen = new ArrayList<String>();
+    final Set<Socket> closedByClient = ConcurrentHashMap.newKeySet();
     volatile Socket client;
 
     TestServer() throws IOException {
-        server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        this(0);
+    }
+
+    TestServer(int port) throws IOException {
+        server = new ServerSocket(port, 5, InetAddress.getByName("127.0.0.1"));
         keptOpen.add(server);
         Thread t = new Thread(this::acceptAll);
         t.setDaemon(true);
@@ -53,6 +60,7 @@ class TestServer {
         try {
             BufferedReader r = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
             for (String l; (l = r.readLine()) != null; ) lines.add(l);
+            closedByClient.add(s);
         } catch (IOException e) {
         }
     }
