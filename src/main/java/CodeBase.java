@@ -129,12 +129,19 @@ public class CodeBase
             {
               imagebits = new byte[(int) imagefile.length()];
               FileInputStream fis = new FileInputStream(imagefile);
-              fis.read(imagebits);
-              fis.close();
+              try
+              {
+                fis.read(imagebits);
+              }
+              finally
+              {
+                fis.close();
+              }
               try
               {
                 RandomAccessFile raf = new RandomAccessFile(imagefile, "rw");
                 raf.close();
+                imagefile.setLastModified(System.currentTimeMillis());	// in use: kept from the clean-up
               }
               catch (IOException exio)
               {
@@ -161,12 +168,18 @@ public class CodeBase
           try
           {
             FileOutputStream fos = new FileOutputStream(imagefile);
-            fos.write(imagebits);
-            fos.close();
+            try
+            {
+              fos.write(imagebits);
+            }
+            finally
+            {
+              fos.close();
+            }
           }
           catch (IOException ex)
           {
-            imagebits = null;
+            imagefile.delete();	// no partial cache file; the image is still shown
             System.out.println("I/O error: " + ex.toString());
           }
         }

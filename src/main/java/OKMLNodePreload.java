@@ -26,10 +26,10 @@ public class OKMLNodePreload extends OKMLNode implements Runnable {
 		initConstraints();
 		synchronized(urls) {
 			urls.addElement(getAttribute ("SRC"));
-		}
-		if (thread == null) {
-			thread = new Thread (this);
-			thread.start();
+			if (thread == null) {
+				thread = new Thread (this);
+				thread.start();
+			}
 		}
 		createChildPeers();
 	}
@@ -43,9 +43,13 @@ public class OKMLNodePreload extends OKMLNode implements Runnable {
 	
     public void run () {
         String urlstring="?";
-        while(applet != null && ! urls.isEmpty()){
+        while(applet != null){
             try{
                 synchronized(urls){
+                    if (urls.isEmpty()) {	// the queue and the thread change together
+                        thread = null;
+                        return;
+                    }
                     urlstring=(String)urls.firstElement();
                     urls.removeElement(urlstring);
                 }

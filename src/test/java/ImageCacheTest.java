@@ -48,9 +48,12 @@ public class ImageCacheTest {
         File kept = new File(cache, "images_cards_tray.gif_20030302");
         assertArrayEquals(GIF, Files.readAllBytes(kept.toPath()));
 
+        long day = 24L * 60 * 60 * 1000;
+        kept.setLastModified(System.currentTimeMillis() - 31 * day);
         CodeBase.htImages.clear();   // as at a later start
         assertNotNull(CodeBase.GetImageRaw(web + "images/cards/tray.gif*20030302"));
         assertEquals("read from okcache, not asked for", 1, requests.get());
+        assertTrue("read, so kept from the clean-up", kept.lastModified() > System.currentTimeMillis() - day);
 
         CodeBase.htImages.clear();
         CodeBase.GetImageRaw(web + "images/cards/tray.gif*20040101");
@@ -58,6 +61,9 @@ public class ImageCacheTest {
         CodeBase.GetImageRaw(web + "images/pips/s.gif");
         assertEquals(3, requests.get());
         assertFalse("no timestamp, no cache file", new File(cache, "images_pips_s.gif").exists());
+
+        new File(cache, "images_cards_back.gif_1").mkdir();   // its cache copy cannot be written
+        assertNotNull("the image is shown all the same", CodeBase.GetImageRaw(web + "images/cards/back.gif*1"));
     }
 
     @Test
