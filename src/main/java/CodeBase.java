@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Date;
@@ -137,15 +136,7 @@ public class CodeBase
               {
                 fis.close();
               }
-              try
-              {
-                RandomAccessFile raf = new RandomAccessFile(imagefile, "rw");
-                raf.close();
-                imagefile.setLastModified(System.currentTimeMillis());	// in use: kept from the clean-up
-              }
-              catch (IOException exio)
-              {
-              }
+              imagefile.setLastModified(System.currentTimeMillis());	// in use: kept from the clean-up
             }
             catch (IOException ex)
             {

@@ -8,15 +8,16 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
  * A test's game server on 127.0.0.1: keeps every line its clients send and
- * the connections they close, and sends the client what the test gives it. Its sockets stay open until the
- * test's JVM ends, since a standalone client exits when its connection ends.
+ * the connections they close, and sends the client what the test gives it.
+ * Its sockets stay open until the test's JVM ends, since a standalone client
+ * exits when its connection ends.
  */
 class TestServer {
     static final List<Object> keptOpen = new ArrayList<Object>();
