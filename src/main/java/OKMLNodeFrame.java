@@ -90,12 +90,13 @@ public class OKMLNodeFrame extends OKMLNode
 			}
 			setFontAndColors(peer);
 			createChildPeers();
-			packAndShowOrHide(peer);
+			peer.addNotify();
 			if(CodeBase.offscreen==null)
 			{
 				CodeBase.offscreen = peer.createImage(CodeBase.ogWidth,CodeBase.ogHeight);
 				CodeBase.og = CodeBase.offscreen.getGraphics();
 			}
+			packAndShowOrHide(peer);
 			CodeBase.mainwin = peer;
 		}
 		else
