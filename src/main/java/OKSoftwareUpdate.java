@@ -93,34 +93,32 @@ public class OKSoftwareUpdate extends Frame
   public static byte[] GetURLContent (String urlstring) {
 
     byte[] buffer = new byte[0];
-    InputStream urlstream = null;
 
     try {
       URL url = new URL (urlstring);
       URLConnection conn = url.openConnection ();
       conn .setUseCaches (false);
 
-      urlstream = conn .getInputStream ();
+      InputStream urlstream = conn .getInputStream ();
 
       byte[] chunk = new byte[4096];
       byte[] t;
       int count = 0;
 
-      while ((count = urlstream .read (chunk)) >= 0) {
+      try {
+        while ((count = urlstream .read (chunk)) >= 0) {
 
-        t = new byte[buffer.length + count];
-        System.arraycopy (buffer, 0, t, 0, buffer.length);
-        System.arraycopy (chunk, 0, t, buffer.length, count);
-        buffer = t;
+          t = new byte[buffer.length + count];
+          System.arraycopy (buffer, 0, t, 0, buffer.length);
+          System.arraycopy (chunk, 0, t, buffer.length, count);
+          buffer = t;
+        }
+      } finally {
+        urlstream .close ();
       }
-      urlstream .close ();
 
     } catch (Exception e) {
       System.out .println ("Error getting '" + urlstring + "': " + e.toString());
-      try {
-        if (urlstream != null) urlstream .close ();
-      } catch (Exception ce) {
-      }
       return new byte[0];
     }
 
